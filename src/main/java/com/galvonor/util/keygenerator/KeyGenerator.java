@@ -417,10 +417,9 @@ public class KeyGenerator {
         }
 
         for (int i=0; i < thisSize - 1; i++) {
-            // The swap partner is always taken from the positions after i, never i itself.
-            // nextInt's bound is at least 1 because i stops at thisSize-2. Arrays of length 0 or 1
-            // stay as the identity.
-            int swapWith = i+1 + prng.nextInt(thisSize-(i+1));
+            // The swap partner is taken from i itself or the positions after it, so any element
+            // may stay in place. Arrays of length 0 or 1 stay as the identity.
+            int swapWith = i + prng.nextInt(thisSize-i);
 
             // Swap
             int temp = values[swapWith];

@@ -62,6 +62,15 @@ public class KeyGeneratorTest {
     }
 
     @Test
+    public void firstKeyIsNotFixedInAdvance() throws Exception {
+        Set<String> firstKeys = new HashSet<String>();
+        for (int i = 0; i < 100; i++) {
+            firstKeys.add(KeyGenerator.createKeyGenerator("AB", 1).nextKey());
+        }
+        assertEquals(new HashSet<String>(Arrays.asList("A", "B")), firstKeys);
+    }
+
+    @Test
     public void invalidArgumentsAreRefused() {
         Object[][] cases = {
             {null, 2, 0, 1}, {"A", 2, 0, 1}, {"ABA", 2, 0, 1}, {"AB", 0, 0, 1},

@@ -93,9 +93,9 @@ int i = 0;
 	 * @return An Object from the array
 	 */
 	public Object get(int index){
-		// Only indexes below numcols are served, and these are the columns of the first row read.
-		// Larger indexes return null, which looks the same as a SQL NULL value.
-		if(index<numcols)
+		// Every element of every row is served, row r, column c at r * numcols + c. Larger
+		// indexes return null, which looks the same as a SQL NULL value.
+		if(index<numcols*qrSize)
 			return vQueryResult.get(index);
 		else return null;
 	}

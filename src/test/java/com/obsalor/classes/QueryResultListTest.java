@@ -53,7 +53,15 @@ public class QueryResultListTest {
 		assertEquals("North", row.elementAt(1));
 		assertNull(row.get(2));
 
-		assertTrue(new RowQueryResultList(stmt, "SELECT ID FROM TERRITORY WHERE NAME IS NULL").isEmpty());
+		RowQueryResultList none = new RowQueryResultList(stmt, "SELECT ID FROM TERRITORY WHERE NAME IS NULL");
+		assertTrue(none.isEmpty());
+		assertNull(none.get(0));
+
+		RowQueryResultList rows = new RowQueryResultList(stmt, "SELECT ID, NAME FROM TERRITORY ORDER BY ID");
+		assertEquals(3, rows.size());
+		assertEquals("South", rows.get(3));
+		assertEquals("East", rows.get(5));
+		assertNull(rows.get(6));
 
 		row.reset();
 		assertEquals(0, row.size());

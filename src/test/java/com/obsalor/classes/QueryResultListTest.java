@@ -44,7 +44,7 @@ public class QueryResultListTest {
 	}
 
 	@Test
-	public void rowListReadsOneRowByColumn() throws Exception {
+	public void rowListReadsRowsByIndex() throws Exception {
 		RowQueryResultList row = new RowQueryResultList(stmt,
 				"SELECT ID, NAME FROM TERRITORY ORDER BY ID FETCH FIRST ROW ONLY");
 		assertEquals(1, row.size());

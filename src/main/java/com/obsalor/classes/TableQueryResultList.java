@@ -64,10 +64,9 @@ int i = 0;
 	
 	public Object get(int outerIndex){
 		if(outerIndex<qrSize){
-			ArrayList al = (ArrayList)vQueryResultTable.get(outerIndex);
 			// The stored row list itself is returned, so any change the caller makes alters this
 			// table.
-			return al;
+			return vQueryResultTable.get(outerIndex);
 		}else return null;
 	}
 	
